@@ -1,0 +1,22 @@
+package fme;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Listens on the page's "Apagar Linha" button; a click leaves the table unchanged.
+ */
+class Frame_Accoes_jButton_AccoesDel_mouseAdapter extends MouseAdapter
+{
+    Frame_Accoes adaptee;
+
+    Frame_Accoes_jButton_AccoesDel_mouseAdapter(Frame_Accoes adaptee)
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void mouseClicked(MouseEvent e)
+    {
+
+    }
+}
