@@ -51,6 +51,7 @@ class CBRegisto_DadosCurso extends CBRegisto
       // stored in row tab.detalhe.
       tab.setColValue (tag, tab.detalhe, v);
       tab.on_update(tag, tab.detalhe, v);
+      on_update2();
     } 
 // actualiza o contador de caracteres restantes da descrição
     void on_update2() 

@@ -185,17 +185,16 @@ class CBTabela_FormadoresExt extends CBTabela {
 			setColValue("habil_doc_d", nRow, habil_doc_d);
 		}
 
-		if (colname.matches("nome|custo_hora")) {
+		if (colname.matches("design|custo_hora")) {
 			// actualiza Tabela de Formadores nos Planos de Formação
 			String custo_hora = getColValue("custo_hora", nRow);
 			// ListaAccoes.dados and Lista_Formadores are walked with the same index, one trainer
-			// table per action. Matching rows have category "E" and a perfil built from this row's
-			// number.
+			// table per action. Matching rows have category "E" and this row's number as perfil.
 			for (int i = 0; i< CBData.ListaAccoes.dados.size(); i++) {
 				CBTabela_AccaoFormadores tab_formadores = (CBTabela_AccaoFormadores) CBData.ListaAccoes.Lista_Formadores.elementAt(i);
 				for (int j = 0; j < tab_formadores.dados.size(); j++) {
 					if (tab_formadores.getColValue("categoria", j).equals("E") &&
-							tab_formadores.getColValue("perfil", j).equals("E."+getColValue("n_ordem", nRow))) {
+							tab_formadores.getColValue("perfil", j).equals(getColValue("n_ordem", nRow))) {
 						tab_formadores.setColValue("custo_hora", j, custo_hora);
 						// Calling on_update after setColValue lets the action table recompute what
 						// depends on the cost.

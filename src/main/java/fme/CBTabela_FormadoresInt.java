@@ -137,7 +137,7 @@ class CBTabela_FormadoresInt extends CBTabela {
 
 				for (int j = 0; j < tab_formadores.dados.size(); j++) {
 					if (tab_formadores.getColValue("categoria", j).equals("I") &&
-							tab_formadores.getColValue("perfil", j).equals("I."+getColValue("n_ordem", nRow))) {
+							tab_formadores.getColValue("perfil", j).equals(getColValue("n_ordem", nRow))) {
 						tab_formadores.setColValue("custo_hora", j, ((custo_hora > 0) ? custo_hora+"" : "") );
 						tab_formadores.on_update("custo_hora", j, ((custo_hora > 0) ? custo_hora+"" : ""));
 					}

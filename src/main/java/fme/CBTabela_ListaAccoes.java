@@ -174,6 +174,9 @@ class CBTabela_ListaAccoes extends CBTabela
         ListSelectionModel rsm = PAG.getJTable_Accoes().getSelectionModel();
         rsm.setSelectionInterval(i, i);
         PAG.jTabbedPane.setSelectedIndex(i);
+        PAG.jTextField_N.setText(getColValue("n_ordem", i));
+        PAG.jTextField_Design.setText(getColValue("design", i));
+        PAG.getJTextArea_Descricao().setText(((CBRegisto_AccaoTexto) Lista_Texto.elementAt(i)).getByName("texto").v);
     }
 
     boolean on_add_row()
@@ -257,6 +260,7 @@ class CBTabela_ListaAccoes extends CBTabela
     {
         PAG.jTabbedPane.setToolTipTextAt(nRow, Integer.toString(nRow + 1));
         PAG.jTabbedPane.setTitleAt(nRow, Integer.toString(nRow + 1));
+        ((CBTabela_AccaoFormadores) Lista_Formadores.elementAt(nRow)).index = nRow + 1;
     }
     
     void on_update(String colname, int nRow, String v)

@@ -14,6 +14,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -23,7 +24,7 @@ import javax.swing.SwingConstants;
 /**
  * Página com os dados da Ação
  */
-public class Frame_Accoes extends JInternalFrame implements Pagina_Base
+public class Frame_ListaAccoes extends JInternalFrame implements Pagina_Base
 {
 	CHPrint		print_handler;
 
@@ -53,7 +54,9 @@ public class Frame_Accoes extends JInternalFrame implements Pagina_Base
 	private JScrollPane jScrollPane_Descricao = null;
 	private JTextArea jTextArea_Descricao = null;
 
-	public Frame_Accoes()
+	public JTabbedPane jTabbedPane = null;
+
+	public Frame_ListaAccoes()
 	{
 		initialize();
 	}
@@ -63,12 +66,12 @@ public class Frame_Accoes extends JInternalFrame implements Pagina_Base
 	String tag = "";
 
 	/**
-	 * Width is fixed at 630 whatever setSize was given. Height follows the list block: once built,
-	 * y=50 and h=495, so 50+495+10 = 555. Before that it is only 10.
+	 * Width is fmeApp.width whatever setSize was given. Height follows the list block: once built,
+	 * y=50 and h=905, so 50+905+10 = 965. Before that it is only 10.
 	 */
 	public Dimension getSize()
 	{
-		return new Dimension(630, y + h + 10);
+		return new Dimension(fmeApp.width, y + h + 10);
 	}
 
 	/**
@@ -120,6 +123,7 @@ public class Frame_Accoes extends JInternalFrame implements Pagina_Base
 			
 			jContentPane.add(getJPanel_Accoes(), null);
 			jContentPane.add(getJPanel_DadosAccao(), null);
+			jContentPane.add(getJTabbedPane(), null);
 		}
 		return jContentPane;
 	}
@@ -138,17 +142,17 @@ public class Frame_Accoes extends JInternalFrame implements Pagina_Base
 			// right edge (fmeApp.width-75) lines up with the scroll pane's right edge (15 +
 			// fmeApp.width-90).
 			jButton_AccoesAdd = new JButton(fmeComum.novaLinha);
-			jButton_AccoesAdd.addMouseListener(new Frame_Accoes_jButton_AccoesAdd_mouseAdapter(this));
+			jButton_AccoesAdd.addMouseListener(new Frame_ListaAccoes_jButton_AccoesAdd_mouseAdapter(this));
 			jButton_AccoesAdd.setToolTipText("Nova Linha");
 			jButton_AccoesAdd.setBounds(new Rectangle(fmeApp.width-90-15-80, 11, 30, 22));
 			
 			jButton_AccoesIns = new JButton(fmeComum.inserirLinha);
-			jButton_AccoesIns.addMouseListener(new Frame_Accoes_jButton_AccoesIns_mouseAdapter(this));
+			jButton_AccoesIns.addMouseListener(new Frame_ListaAccoes_jButton_AccoesIns_mouseAdapter(this));
 			jButton_AccoesIns.setToolTipText("Inserir Linha");
 			jButton_AccoesIns.setBounds(new Rectangle(fmeApp.width-90-15-40, 11, 30, 22));
 			
 			jButton_AccoesDel = new JButton(fmeComum.apagarLinha);
-			jButton_AccoesDel.addMouseListener(new Frame_Accoes_jButton_AccoesDel_mouseAdapter(this));
+			jButton_AccoesDel.addMouseListener(new Frame_ListaAccoes_jButton_AccoesDel_mouseAdapter(this));
 			jButton_AccoesDel.setToolTipText("Apagar Linha");
 			jButton_AccoesDel.setBounds(new Rectangle(fmeApp.width-90-15-0, 11, 30, 22));
 			
@@ -159,12 +163,12 @@ public class Frame_Accoes extends JInternalFrame implements Pagina_Base
 
 			jPanel_Accoes = new JPanel();
 			jPanel_Accoes.setLayout(null);
-			// Not opaque, so the details panel placed inside this area (y 265 to 520) shows
-			// through. This panel is added first and paints on top of it.
+			// Not opaque, so the details panel and the actions' tabs placed inside this area (y 265
+			// to 520 and 530 to 930) show through. This panel is added first and paints on top of it.
 			jPanel_Accoes.setOpaque(false);
 			jPanel_Accoes.setName("Accoes_Quadro");
 			y = 50;
-			h = 495;
+			h = 905;
 			// y and h must match these bounds, since getSize reads them.
 			jPanel_Accoes.setBounds(new Rectangle(15, 50, fmeApp.width-60, h));
 			jPanel_Accoes.setBorder(fmeComum.blocoBorder);
@@ -335,8 +339,29 @@ public class Frame_Accoes extends JInternalFrame implements Pagina_Base
 			jTextArea_Descricao.setLineWrap(true);
 			jTextArea_Descricao.setWrapStyleWord(true);
 			jTextArea_Descricao.setMargin(new Insets(5, 5, 5, 5));
+			jTextArea_Descricao.setEditable(false);
 		}
 		return jTextArea_Descricao;
+	}
+
+	/**
+	 * One tab per action, below the details panel.
+	 */
+	public JTabbedPane getJTabbedPane()
+	{
+		if (jTabbedPane == null)
+		{
+			jTabbedPane = new JTabbedPane();
+			jTabbedPane.setBounds(new Rectangle(35, 530, fmeApp.width-70-30, 400));
+		}
+		return jTabbedPane;
+	}
+
+	Frame_DadosAccao nova_pagina(String titulo, int n)
+	{
+		Frame_DadosAccao pag = new Frame_DadosAccao();
+		jTabbedPane.insertTab(titulo, null, pag, titulo, n);
+		return pag;
 	}
 
 	public void print_page()
@@ -371,12 +396,23 @@ public class Frame_Accoes extends JInternalFrame implements Pagina_Base
 	{
 		if (fmeApp.contexto.equals("toolbar"))
 		{
+			CBData.ListaAccoes.Clear();
+			// Clear keeps the first action: its trainers and text are cleared here.
+			((CBTabela_AccaoFormadores) CBData.ListaAccoes.Lista_Formadores.elementAt(0)).Clear();
+			((CBRegisto_AccaoTexto) CBData.ListaAccoes.Lista_Texto.elementAt(0)).Clear();
+			// Shows the cleared first action in the summary.
+			CBData.ListaAccoes.on_row(0);
 		}
 	}
 	
 	public CHValid_Grp validar_pg()
 	{
 		CHValid_Grp grp =  new CHValid_Grp(fmeApp.Paginas.getCaption(tag));
+		
+		grp.add_grp(CBData.ListaAccoes.validar(null));
+		for (int i = 0; i < CBData.ListaAccoes.Lista_Formadores.size(); i++)
+			grp.add_grp(((CBTabela_AccaoFormadores) CBData.ListaAccoes.Lista_Formadores.elementAt(i))
+					.validar(null, " - Ação " + (i + 1)));
 		
 		return grp;
 	}

@@ -1,0 +1,7 @@
+package fme;
+
+class CFType_ValorS extends CFType
+{
+	boolean valid(String v) { return num(v, 2, -Double.MAX_VALUE, Double.MAX_VALUE); }
+	String msg() { return "Valor inválido (até 2 casas decimais)"; }
+}

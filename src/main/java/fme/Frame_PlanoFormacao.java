@@ -1,0 +1,90 @@
+package fme;
+
+import java.awt.*;
+import java.awt.print.PageFormat;
+import java.util.HashMap;
+import javax.swing.*;
+
+import static fme.Frame_Texto1B_1.*;
+
+/**
+ * Page of the training plan's three texts.
+ */
+public class Frame_PlanoFormacao extends JInternalFrame implements Pagina_Base
+{
+	CHPrint print_handler;
+	String tag = "";
+	int h;
+
+	JLabel jLabel_Design_1 = new JLabel("Diagnóstico das necessidades de formação");
+	JLabel jLabel_Design_2 = new JLabel("Objetivos do plano de formação");
+	JLabel jLabel_Design_3 = new JLabel("Resultados esperados da formação");
+	JLabel jLabel_Count_1 = new JLabel();
+	JLabel jLabel_Count_2 = new JLabel();
+	JLabel jLabel_Count_3 = new JLabel();
+	private JTextArea jTextArea_Txt_1 = new JTextArea();
+	private JTextArea jTextArea_Txt_2 = new JTextArea();
+	private JTextArea jTextArea_Txt_3 = new JTextArea();
+
+	public Frame_PlanoFormacao()
+	{
+		JPanel p = pagina(this, "PLANO DE FORMAÇÃO");
+		h = texto(p, 50, 260, jLabel_Design_1, jLabel_Count_1, jTextArea_Txt_1, 3000);
+		h = texto(p, h + 10, 260, jLabel_Design_2, jLabel_Count_2, jTextArea_Txt_2, 3000);
+		h = texto(p, h + 10, 260, jLabel_Design_3, jLabel_Count_3, jTextArea_Txt_3, 3000);
+	}
+
+	JTextArea getjTextArea_Txt_1()
+	{
+		return jTextArea_Txt_1;
+	}
+
+	JTextArea getjTextArea_Txt_2()
+	{
+		return jTextArea_Txt_2;
+	}
+
+	JTextArea getjTextArea_Txt_3()
+	{
+		return jTextArea_Txt_3;
+	}
+
+	public Dimension getSize()
+	{
+		return new Dimension(fmeApp.width, h + 10);
+	}
+
+	public void set_params(String _tag, HashMap Slst_params)
+	{
+		tag = _tag;
+	}
+
+	public void print_page()
+	{
+		print_handler = prep_print(this, tag);
+		print_handler.print_page();
+	}
+
+	public int print(Graphics g, PageFormat pf, int pageIndex)
+	{
+		return print_handler.print(g, pf, pageIndex);
+	}
+
+	public void clear_page()
+	{
+		if (fmeApp.contexto.equals("toolbar"))
+		{
+			CBData.PlanoFormacao.Clear();
+			CBData.PlanoFormacao.after_open();
+		}
+	}
+
+	public CHValid_Grp validar_pg()
+	{
+		CHValid_Grp grp = new CHValid_Grp(fmeApp.Paginas.getCaption(tag));
+		grp.add_grp(CBData.PlanoFormacao.validar_1(null));
+		grp.add_grp(CBData.PlanoFormacao.validar_2(null));
+		grp.add_grp(CBData.PlanoFormacao.validar_3(null));
+		return grp;
+	}
+}
