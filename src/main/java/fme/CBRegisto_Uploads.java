@@ -180,6 +180,7 @@ class CBRegisto_Uploads extends CBRegisto {
                getByName("file_" + suffix).clear();
                getByName("upload_" + suffix).clear();
            }
+           on_update("upload_" + tag.substring("aplicavel_".length()));
       }
    }
 

@@ -267,6 +267,7 @@ class CBTabela implements XMLDataHandler
 			for (int c = 0; c < cols.length; c++)
 				if (!(handler instanceof CHTabQuadro) || cols[c].editable || cols[c].type != null)
 					((String[]) dados.elementAt(i))[c] = "";
+		if (!(handler instanceof CHTabQuadro)) numerar(0);
 		handler.changed();
 	}
 

@@ -179,7 +179,8 @@ class CBTabela_Cursos extends CBTabela {
             setColValue("n_ordem", i, w); // nº Curso depois da alteração
             if (!v.equals(""))  // regista o novo nº do curso antigo
                alt.put(v, w);
-         }
+         } else
+            setColValue("n_ordem", i, "");
       }
       CTabelas.Cursos.refresh(); // actualiza lista de cursos
       for (Map.Entry<CBTabela,TagBoxMsg> map : client.entrySet()) { // percorre todos os clientes que pediram CBsync

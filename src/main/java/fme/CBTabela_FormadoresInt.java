@@ -82,8 +82,8 @@ class CBTabela_FormadoresInt extends CBTabela {
 	}
 
 	/**
-	 * Shows an error dialog and returns false when any action already uses the selected trainer's
-	 * number. A row with no number is never blocked.
+	 * Shows an error dialog and returns false when any action already uses the number of the
+	 * selected trainer or of a later one.
 	 */
 	boolean del_ins_ok(String option) {
 
@@ -100,7 +100,9 @@ class CBTabela_FormadoresInt extends CBTabela {
 
 		for (int i = 0; i < CBData.ListaAccoes.dados.size(); i++) {
 			CBTabela_AccaoFormadores tab = (CBTabela_AccaoFormadores) CBData.ListaAccoes.Lista_Formadores.elementAt(i);
-			if (n_ordem.length() > 0 && tab.existe_formador(n_ordem, "I")) {
+			// The selected trainer and every later one: their numbers would shift.
+			for (int k = n; k < nLinhas; k++)
+			if (getColValue("n_ordem", k).length() > 0 && tab.existe_formador(getColValue("n_ordem", k), "I")) {
 				msg ="Já existem linhas nas Ações definidas para o Formador selecionado ("+n_ordem+") e/ou superior.\n"+
 						"Impossível "+option+" Linha!";
 				javax.swing.JOptionPane.showMessageDialog(null,

@@ -22,17 +22,21 @@ class CHCampo
 
 	void extract() {}
 
-	// Text kinds: take the text on key release or focus loss, never from a DocumentListener.
+	// Text kinds take the text on focus loss (a text field also on Enter, a text area on every key
+	// release), never from a DocumentListener; the caret stays where it was if on_update rewrites.
 	void listen(final JTextComponent c)
 	{
-		c.addKeyListener(new KeyAdapter() { public void keyReleased(KeyEvent e) { changed(c.getText()); } });
-		c.addFocusListener(new FocusAdapter() { public void focusLost(FocusEvent e) { changed(c.getText()); } });
+		if (c instanceof javax.swing.JTextField) ((javax.swing.JTextField) c).addActionListener(e -> changed(c));
+		else c.addKeyListener(new KeyAdapter() { public void keyReleased(KeyEvent e) { changed(c); } });
+		c.addFocusListener(new FocusAdapter() { public void focusLost(FocusEvent e) { changed(c); } });
 	}
 
-	void changed(String s)
+	void changed(JTextComponent c)
 	{
-		if (s.equals(v)) return;
-		v = s;
+		int pos = c.getCaretPosition();
+		if (c.getText().equals(v) || c.getInputVerifier() != null && !c.getInputVerifier().verify(c)) return;
+		v = c.getText();
 		if (rec != null) rec.on_update(tag);
+		if (pos <= c.getText().length()) c.setCaretPosition(pos);
 	}
 }

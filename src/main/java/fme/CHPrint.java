@@ -55,7 +55,7 @@ class CHPrint
 		}
 		catch (PrinterException e)
 		{
-			JOptionPane.showMessageDialog(null, e.getMessage(), "Imprimir", JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(null, e.toString(), "Imprimir", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -67,11 +67,7 @@ class CHPrint
 		int alto = page.getSize().height;
 		double corpo = (pf.getImageableHeight() - 2 * margem_y) / scale;
 		if (i * corpo >= alto) return Printable.NO_SUCH_PAGE;
-		if (page.getContentPane().getWidth() == 0)
-		{
-			page.setBounds(0, 0, fmeApp.width, alto);
-			page.validate();
-		}
+		if (page.getContentPane().getWidth() == 0) page.getContentPane().setSize(fmeApp.width, alto);
 		Graphics2D g2 = (Graphics2D) g.create();
 		g2.translate(pf.getImageableX(), pf.getImageableY());
 		g2.setFont(new Font("Dialog", Font.PLAIN, 9));

@@ -5,6 +5,7 @@ import java.awt.print.PageFormat;
 import java.util.HashMap;
 import javax.swing.*;
 
+import static fme.Frame_DadosAccao.*;
 import static fme.Frame_Texto1B_1.*;
 
 /**
@@ -61,7 +62,7 @@ public class Frame_PlanoFormacao extends JInternalFrame implements Pagina_Base
 
 	public void print_page()
 	{
-		print_handler = prep_print(this, tag);
+		print_handler = imprimir(this, tag);
 		print_handler.print_page();
 	}
 

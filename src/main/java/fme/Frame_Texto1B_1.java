@@ -5,6 +5,8 @@ import java.awt.print.PageFormat;
 import java.util.HashMap;
 import javax.swing.*;
 
+import static fme.Frame_DadosAccao.*;
+
 /**
  * Page of a single text (justification of the incentive). Its static helpers build the blocks of
  * the other simple pages (IdProm_3, Evolucao_Visao, PlanoFormacao, Uploads).
@@ -41,7 +43,7 @@ public class Frame_Texto1B_1 extends JInternalFrame implements Pagina_Base
 
 	public void print_page()
 	{
-		print_handler = prep_print(this, tag);
+		print_handler = imprimir(this, tag);
 		print_handler.print_page();
 	}
 
@@ -66,32 +68,6 @@ public class Frame_Texto1B_1 extends JInternalFrame implements Pagina_Base
 		return grp;
 	}
 
-	/** Makes f's white, null-layout content pane with the title and the PT2020 label. */
-	static JPanel pagina(JInternalFrame f, String titulo)
-	{
-		JPanel p = new JPanel(null);
-		p.setBackground(Color.WHITE);
-		p.add(new LabelTitulo(titulo));
-		p.add(new Label2020());
-		f.setSize(fmeApp.width, 1500);
-		f.setContentPane(p);
-		f.setResizable(false);
-		f.setBorder(null);
-		return p;
-	}
-
-	/** A bordered block fmeApp.width-60 wide at y, with an optional bold title. */
-	static JPanel bloco(JPanel p, int y, int h, String titulo)
-	{
-		JPanel b = new JPanel(null);
-		b.setBounds(15, y, fmeApp.width - 60, h);
-		b.setBorder(fmeComum.blocoBorder);
-		b.setBackground(Color.WHITE);
-		if (titulo != null) put(b, new JLabel(titulo), fmeComum.letra_bold, 12, 10, fmeApp.width - 300, 18);
-		p.add(b);
-		return b;
-	}
-
 	static <T extends JComponent> T put(JComponent b, T c, Font f, int x, int y, int w, int h)
 	{
 		c.setBounds(x, y, w, h);
@@ -111,7 +87,7 @@ public class Frame_Texto1B_1 extends JInternalFrame implements Pagina_Base
 	/** A text block: design label, counter (none when null) and the wrapped text area. Returns its bottom. */
 	static int texto(JPanel p, int y, int h, JLabel design, JLabel count, JTextArea ta, int limite)
 	{
-		JPanel b = bloco(p, y, h, null);
+		JPanel b = bloco(p, null, y, h);
 		put(b, design, fmeComum.letra_bold, 12, 10, fmeApp.width - 200, 18);
 		if (count != null)
 		{
@@ -126,17 +102,5 @@ public class Frame_Texto1B_1 extends JInternalFrame implements Pagina_Base
 		put(b, new JScrollPane(ta, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER),
 			fmeComum.letra, 12, 35, fmeApp.width - 84, h - 47);
 		return y + h;
-	}
-
-	/** The print handler of Frame_Accoes, scaled to the blocks' width; the caller runs print_page(). */
-	static CHPrint prep_print(JInternalFrame f, String tag)
-	{
-		CHPrint ph = new CHPrint(f);
-		ph.start();
-		ph.scaleToWidth((int) (1.05 * (fmeApp.width - 60)));
-		ph.margem_y = 50;
-		ph.header = _lib.get_titulo(fmeApp.Paginas.getCaption(tag));
-		ph.footer_medida = fmeComum.title;
-		return ph;
 	}
 }

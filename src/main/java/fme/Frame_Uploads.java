@@ -6,6 +6,7 @@ import java.awt.print.PageFormat;
 import java.util.HashMap;
 import javax.swing.*;
 
+import static fme.Frame_DadosAccao.*;
 import static fme.Frame_Texto1B_1.*;
 
 /**
@@ -43,7 +44,7 @@ public class Frame_Uploads extends JInternalFrame implements Pagina_Base
 		JPanel p = pagina(this, "DOCUMENTOS PARA UPLOAD");
 		Font f = fmeComum.letra, fb = fmeComum.letra_bold;
 		int hb = 60 + 40 * n_docs;
-		JPanel b = bloco(p, 50, hb, "Lista de documentos");
+		JPanel b = bloco(p, "Lista de documentos", 50, hb);
 		put(b, new JLabel("Documento"), fb, 40, 32, 300, 18);
 		put(b, new JLabel("Aplicável"), fb, 385, 32, 65, 18);
 		put(b, new JLabel("Upload"), fb, 455, 32, 65, 18);
@@ -55,8 +56,6 @@ public class Frame_Uploads extends JInternalFrame implements Pagina_Base
 			jLabel_Icon[i] = put(b, new JLabel(), f, 15, y + 9, 14, 14);
 			put(b, new JLabel("<html><body style='width:250px'>" + (i + 1) + ". " + docs[i] + "</html>"), f, 40, y - 2, 340, 36);
 			jCheckBox_Aplicavel[i] = put(b, new JCheckBox(), f, 400, y + 6, 22, 20);
-			// Derived from the declarations and the trainers (CBRegisto_Uploads.update_aplicaveis).
-			jCheckBox_Aplicavel[i].setEnabled(false);
 			jCheckBox_Upload[i] = put(b, new JCheckBox(), f, 465, y + 6, 22, 20);
 			jTextField_FileUpld[i] = put(b, new JTextField(), f, 525, y + 6, 140, 20);
 			jTextField_FileSrvUpld[i] = put(b, new JTextField(), f, 675, y + 6, 145, 20);
@@ -65,7 +64,7 @@ public class Frame_Uploads extends JInternalFrame implements Pagina_Base
 			jCheckBox_Upload_Clear[i] = oculta();
 			update_icon("upload_0" + (i + 1), "", "");
 		}
-		b = bloco(p, 60 + hb, 64, null);
+		b = bloco(p, null, 60 + hb, 64);
 		put(b, jCheckBox_Visto, f, 12, 10, fmeApp.width - 90, 44);
 		h = texto(p, 134 + hb, 200, new JLabel("Observações"), null, jTextArea_Obs, 0);
 	}
@@ -112,7 +111,7 @@ public class Frame_Uploads extends JInternalFrame implements Pagina_Base
 
 	public void print_page()
 	{
-		print_handler = prep_print(this, tag);
+		print_handler = imprimir(this, tag);
 		print_handler.print_page();
 	}
 
