@@ -128,7 +128,6 @@ class CBData
 		Balanco_SNC = new CBTabela_Balanco_SNC();
 		TxtJustifIncentivo = new CBRegisto_Texto1B_1("TxtJustifIncentivo", "Justificação do Incentivo");
 		Uploads = new CBRegisto_Uploads();
-		Uploads.after_open();
 	}
 
 	/**
@@ -166,7 +165,6 @@ class CBData
 		((CBRegisto) ListaAccoes.Lista_Texto.elementAt(0)).Clear();
 		clear_pg = false;
 		refresh();
-		Uploads.after_open();
 	}
 
 	static void gravar(File f) throws Exception

@@ -28,7 +28,15 @@ class CBRegisto implements XMLDataHandler
 
 	void after_open() {}
 
-	public void Clear() { for (Object o : Campos) ((CHCampo) o).clear(); }
+	// Each field emptied is told to on_update, so counters and icons follow.
+	public void Clear()
+	{
+		for (Object o : Campos)
+		{
+			((CHCampo) o).clear();
+			on_update(((CHCampo) o).tag);
+		}
+	}
 
 	String xmlPrint()
 	{

@@ -67,9 +67,7 @@ public class Frame_Evolucao_Visao extends JInternalFrame implements Pagina_Base
 		if (fmeApp.contexto.equals("toolbar"))
 		{
 			CBData.TxtEvolucao.Clear();
-			CBData.TxtEvolucao.on_update("texto");
 			CBData.TxtVisao.Clear();
-			CBData.TxtVisao.on_update("texto");
 		}
 	}
 

@@ -132,7 +132,6 @@ public class Frame_IdProm_3 extends JInternalFrame implements Pagina_Base
 			CBData.Estabs.Clear();
 			CTabelas.EstabsF1.refresh();
 			CBData.Decl.Clear();
-			CBData.Uploads.update_aplicaveis();
 		}
 	}
 

@@ -76,7 +76,6 @@ public class Frame_PlanoFormacao extends JInternalFrame implements Pagina_Base
 		if (fmeApp.contexto.equals("toolbar"))
 		{
 			CBData.PlanoFormacao.Clear();
-			CBData.PlanoFormacao.after_open();
 		}
 	}
 

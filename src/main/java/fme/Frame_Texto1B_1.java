@@ -57,7 +57,6 @@ public class Frame_Texto1B_1 extends JInternalFrame implements Pagina_Base
 		if (fmeApp.contexto.equals("toolbar"))
 		{
 			CBData.TxtJustifIncentivo.Clear();
-			CBData.TxtJustifIncentivo.on_update("texto");
 		}
 	}
 

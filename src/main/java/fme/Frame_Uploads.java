@@ -125,7 +125,6 @@ public class Frame_Uploads extends JInternalFrame implements Pagina_Base
 		if (fmeApp.contexto.equals("toolbar"))
 		{
 			CBData.Uploads.Clear();
-			CBData.Uploads.after_open();
 		}
 	}
 

@@ -203,6 +203,7 @@ public class AppTest
 		assertEquals(1, la.jTabbedPane.getTabCount());
 		assertTrue(trainers(0).isEmpty());
 		assertEquals("", v(text(0), "texto"));
+		assertEquals("3000/3000", ((Frame_Evolucao_Visao) fmeApp.Paginas.getPage("Evolucao_Visao")).jLabel_Count_1.getText());
 		assertEquals("", CTabelas.Cursos.lookup("1") + CTabelas.Formadores.lookup("E.1"));
 		assertEquals(empty, read(save("c.xml")));
 
