@@ -86,11 +86,11 @@ public class Frame_DR_SNC extends JInternalFrame implements Pagina_Base
 	}
 
 	/**
-	 * Each block grows to show its whole table (known once the data has filled it).
+	 * Each block grows to show its whole table (known once the data has filled it); sized once.
 	 */
 	public Dimension getSize()
 	{
-		if (jTable_Balanco != null)
+		if (h == 0 && jTable_Balanco != null && jTable_Balanco.getRowCount() > 0)
 			h = Frame_DadosAccao.ajustar(jScrollPane_Balanco, jTable_Balanco,
 					Frame_DadosAccao.ajustar(jScrollPane_DR_SNC, jTable_DR_SNC, 50)) - 5;
 		return new Dimension(fmeApp.width, h);

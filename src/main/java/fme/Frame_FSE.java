@@ -70,11 +70,11 @@ public class Frame_FSE extends JInternalFrame implements Pagina_Base
 
 	/**
 	 * The budget block grows to show the whole table (known once the data has filled it); the
-	 * project block follows it.
+	 * project block follows it. Sized once, when the rows exist.
 	 */
 	public Dimension getSize()
 	{
-		if (jPanel_Projeto != null)
+		if (h == 0 && jPanel_Projeto != null && jTable_FSE.getRowCount() > 0)
 		{
 			int y = Frame_DadosAccao.ajustar(jScrollPane_FSE, jTable_FSE, 50);
 			jPanel_Projeto.setLocation(15, y);

@@ -130,7 +130,6 @@ public class Frame_IdProm_3 extends JInternalFrame implements Pagina_Base
 			CBData.Dimensao.Clear();
 			CBData.Promotor.Clear();
 			CBData.Estabs.Clear();
-			CTabelas.EstabsF1.refresh();
 			CBData.Decl.Clear();
 		}
 	}

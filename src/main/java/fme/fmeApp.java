@@ -128,6 +128,7 @@ public class fmeApp
 				contexto = "toolbar";
 				CBData.clear_pg = true;
 				atual.clear_page();
+				CBData.refresh();
 			}
 			if (c.equals("Validar"))
 			{
