@@ -150,6 +150,10 @@ class CBData
 		CTabelas.Cursos.refresh();
 		CTabelas.Formadores.refresh();
 		CTabelas.EstabsF1.refresh();
+		// The course detail and the Resumo show what the form now holds.
+		Cursos.altera_detalhe(Cursos.detalhe);
+		DadosCurso.on_update2();
+		ListaAccoes.on_row(Math.max(0, ListaAccoes.handler.j.getSelectedRow()));
 	}
 
 	/**
@@ -243,6 +247,8 @@ class CBData
 		TxtVisao.after_get_dados_sgo();
 		TxtEvolucao.upd_limite();
 		TxtVisao.upd_limite();
+		TxtEvolucao.on_update("texto");
+		TxtVisao.on_update("texto");
 		Uploads.limpar_registo();
 	}
 }

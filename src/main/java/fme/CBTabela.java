@@ -57,6 +57,8 @@ class CBTabela implements XMLDataHandler
 		h.d = this;
 		h.j = j;
 		j.setModel(h);
+		// A fixed table shows all its columns in the pane's width, the shares as proportions.
+		if (h instanceof CHTabQuadro) j.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 	}
 
 	int getColIndex(String col)

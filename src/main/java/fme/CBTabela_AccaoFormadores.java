@@ -173,6 +173,14 @@ class CBTabela_AccaoFormadores extends CBTabela {
 
     }
 
+    @Override
+    boolean on_del_row() {
+        if (!super.on_del_row()) return false;
+        numerar(0);
+        calc_soma_r2();
+        return true;
+    }
+
     void calc_soma_r2() {
         // Sums r2 only over rows whose categoria is exactly "I" or "E". Rows in any other category
         // count in neither total.

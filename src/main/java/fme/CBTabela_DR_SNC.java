@@ -248,12 +248,12 @@ class CBTabela_DR_SNC extends CBTabela {
             ano_inicial = Integer.parseInt(v.substring(0, 4));
 
         // Column 5 holds ano_cand, so a start year two years earlier maps to column 3. The result
-        // is clamped to column 2, the earliest one. A start after ano_cand moves the first checked
-        // column to the right.
+        // is clamped to column 3, the earliest one the page shows and saves. A start after
+        // ano_cand moves the first checked column to the right.
         int idx_i = 5 - (ano_cand - ano_inicial);
 
-        if (idx_i < 2)
-            idx_i = 2;
+        if (idx_i < 3)
+            idx_i = 3;
 
         int n_anos = 1;
 

@@ -39,6 +39,14 @@ class CBTabela_Estabs extends CBTabela
 		CTabelas.EstabsF1.refresh();
 	}
 
+	boolean on_del_row()
+	{
+		if (!super.on_del_row()) return false;
+		numerar(0);
+		CTabelas.EstabsF1.refresh();
+		return true;
+	}
+
 	String on_xml(String tag, int row, String v)
 	{
 		return tag.equals("concelho") ? _lib.xml_encode("concelho_d", getColValue("concelho_d", row)) : "";

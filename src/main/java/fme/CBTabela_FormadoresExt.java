@@ -117,6 +117,15 @@ class CBTabela_FormadoresExt extends CBTabela {
 			}
 		}
 	}
+	// What on_update derives from the trainers is derived again without the deleted one.
+	boolean on_del_row() {
+		if (!super.on_del_row()) return false;
+		numerar(0);
+		CBData.Uploads.update_aplicaveis();
+		CTabelas.Formadores.refresh();
+		return true;
+	}
+
 	void on_update(String colname, int nRow, String v) {
 
 		// Renumbering runs on every edit, before the code below reads n_ordem.

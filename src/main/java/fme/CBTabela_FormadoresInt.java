@@ -116,6 +116,15 @@ class CBTabela_FormadoresInt extends CBTabela {
 		return true;
 	}
 
+	// What on_update derives from the trainers is derived again without the deleted one.
+	boolean on_del_row() {
+		if (!super.on_del_row()) return false;
+		numerar(0);
+		CBData.Uploads.update_aplicaveis();
+		CTabelas.Formadores.refresh();
+		return true;
+	}
+
 	void on_update(String colname, int nRow, String v) {
 
 		numerar(0);

@@ -61,6 +61,12 @@ class CBTabela_Formandos extends CBTabela {
 		started = true;
 	}
 
+	boolean on_del_row() {
+		if (!super.on_del_row()) return false;
+		numerar(0);
+		return true;
+	}
+
 	void on_update(String colname, int nRow, String v) {
 
 		numerar(0);

@@ -233,6 +233,10 @@ class CBTabela_ListaAccoes extends CBTabela
             adicionar_linha(dados.size() - 1);
 
         actualizar();
+        // The sums and the Resumo follow the remaining actions.
+        calc_fse();
+        calc_localizacao();
+        on_row(handler.j.getSelectedRow());
         return true;
     }
 

@@ -28,7 +28,11 @@ class CHCampo
 	{
 		if (c instanceof javax.swing.JTextField) ((javax.swing.JTextField) c).addActionListener(e -> changed(c));
 		else c.addKeyListener(new KeyAdapter() { public void keyReleased(KeyEvent e) { changed(c); } });
-		c.addFocusListener(new FocusAdapter() { public void focusLost(FocusEvent e) { changed(c); } });
+		c.addFocusListener(new FocusAdapter() {
+			// v takes what the field shows, which the program may have set without it
+			public void focusGained(FocusEvent e) { v = c.getText(); }
+			public void focusLost(FocusEvent e) { changed(c); }
+		});
 	}
 
 	void changed(JTextComponent c)

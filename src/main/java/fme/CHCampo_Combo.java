@@ -23,11 +23,11 @@ class CHCampo_Combo extends CHCampo
 		}
 		t._populateComboBox(c, t.dCol);
 		c.addActionListener(e -> {
-			if (busy || !(c.isPopupVisible() || c.isFocusOwner()) || c.getSelectedItem() == null) return;
-			String s = code();
-			if (s.equals(v)) return;
+			if (busy || c.getSelectedItem() == null) return;
+			String s = code(), o = v;
 			v = s;
-			if (rec == null) return;
+			// only the user's choice is told; one the program makes is only followed
+			if (s.equals(o) || rec == null || !(c.isPopupVisible() || c.isFocusOwner())) return;
 			busy = true;
 			try { rec.on_update(tag); } finally { busy = false; }
 		});

@@ -44,7 +44,7 @@ public class Frame_DR_SNC extends JInternalFrame implements Pagina_Base
 
 	/**
 	 * A block with a fixed table. The labels (column conta_d, hidden in the table) are read from
-	 * the data object d, once CBData exists, into a 330 px row header.
+	 * the data object d, once CBData exists, into a 240 px row header.
 	 */
 	private JScrollPane quadro(JPanel c, String titulo, int y, String nome, Supplier<CBTabela> d)
 	{
@@ -78,7 +78,7 @@ public class Frame_DR_SNC extends JInternalFrame implements Pagina_Base
 		rh.setRowSelectionAllowed(false);
 		rh.setBackground(new Color(245, 245, 245));
 		rh.setFont(fmeComum.letra);
-		rh.setPreferredScrollableViewportSize(new Dimension(330, 0));
+		rh.setPreferredScrollableViewportSize(new Dimension(240, 0));
 		sp.setRowHeaderView(rh);
 		sp.setCorner(ScrollPaneConstants.UPPER_LEFT_CORNER, new JLabel("Rubricas", SwingConstants.CENTER));
 		p.add(sp);

@@ -171,11 +171,11 @@ class Frame_DadosAccao extends JPanel
 	}
 
 	/**
-	 * Height that shows the whole of a fixed table: header, every row and a horizontal scroll bar.
+	 * Height that shows the whole of a fixed table (its columns fit the width): header and every row.
 	 */
 	static int altura(JTable t)
 	{
-		return t.getTableHeader().getPreferredSize().height + t.getRowCount() * t.getRowHeight() + 22;
+		return t.getTableHeader().getPreferredSize().height + t.getRowCount() * t.getRowHeight() + 3;
 	}
 
 	/**

@@ -129,6 +129,7 @@ public class fmeApp
 				CBData.clear_pg = true;
 				atual.clear_page();
 				CBData.refresh();
+				CBData.Uploads.update_aplicaveis();
 			}
 			if (c.equals("Validar"))
 			{
@@ -147,7 +148,7 @@ public class fmeApp
 		{
 			contexto = "";
 			CBData.clear_pg = false;
-			janela.repaint();
+			area.repaint();
 		}
 	}
 

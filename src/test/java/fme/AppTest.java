@@ -197,8 +197,16 @@ public class AppTest
 		assertEquals("S decl.pdf", v(CBData.Uploads, "upload_01") + " " + v(CBData.Uploads, "file_01"));
 		assertEquals("Soldadura", CTabelas.Cursos.lookup("1"));
 		assertEquals("Rui", CTabelas.Formadores.lookup("E.1"));
+		assertEquals("2 Soldadura Texto da ação 2", la.jTextField_N.getText() + " " + la.jTextField_Design.getText() + " "
+			+ la.getJTextArea_Descricao().getText());
 
-		CBData.clear_all();
+		Frame_Cursos fc = page("Cursos");
+		CBData.Cursos.handler.j.setRowSelectionInterval(0, 0);
+		CBData.Cursos.on_row(0);
+		assertEquals("Soldadura", fc.getJTextField_Design().getText());
+		fmeApp.comando("Novo");
+		assertEquals("", fc.getJTextField_Design().getText() + fc.getJTextField_NHLaboral().getText()
+			+ la.jTextField_Design.getText() + la.getJTextArea_Descricao().getText());
 		assertEquals(1, CBData.ListaAccoes.dados.size());
 		assertEquals(1, la.jTabbedPane.getTabCount());
 		assertTrue(trainers(0).isEmpty());
@@ -237,6 +245,10 @@ public class AppTest
 		assertEquals("", v(CBData.Uploads, "upload_01"));
 		assertEquals("", v(CBData.Uploads, "file_01"));
 		assertEquals("S", v(CBData.Uploads, "visto"));
+		// the counters count the text kept
+		type(CBData.TxtVisao, "texto", "Visao nova");
+		CBData.importar_sgo(f);
+		assertEquals("1990/2000", ((Frame_Evolucao_Visao) page("Evolucao_Visao")).jLabel_Count_2.getText());
 	}
 
 	@Test
@@ -321,5 +333,16 @@ public class AppTest
 		assertTrue(CBData.ListaAccoes.isEmpty() && trainers(0).isEmpty());
 		assertEquals("", v(text(0), "texto"));
 		assertFalse(CBData.FSE.isEmpty());
+
+		// applicability stays what the declarations and trainers imply
+		cell(CBData.FormadoresInt, 0, "n_certif", "CCP-1");
+		assertEquals("SS", v(CBData.Uploads, "aplicavel_02") + v(CBData.Uploads, "aplicavel_04"));
+		fmeApp.atual = page("Uploads");
+		fmeApp.comando("Limpar página");
+		assertEquals("S", v(CBData.Uploads, "aplicavel_01"));
+		assertEquals("", v(CBData.Uploads, "upload_01") + v(CBData.Uploads, "visto"));
+		fmeApp.atual = page("Formandos");
+		fmeApp.comando("Limpar página");
+		assertEquals("S", v(CBData.Uploads, "aplicavel_01") + v(CBData.Uploads, "aplicavel_02") + v(CBData.Uploads, "aplicavel_04"));
 	}
 }

@@ -3,10 +3,13 @@ package fme;
 import static org.junit.Assert.*;
 
 import java.awt.HeadlessException;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.util.Arrays;
 
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -173,6 +176,22 @@ public class PagesTest
 		assertEquals("20", cu.getColValue("nh_sala", 1));
 		assertEquals("abcde", cu.getColValue("texto", 1));
 		assertEquals("8995/9000", p.jLabel_Count.getText());
+
+		// the detail follows the course shown, so a value equal to another course's is still written
+		JTextField h = p.getJTextField_NHLaboral();
+		sel(cu, 3);
+		type(CBData.DadosCurso, "nivel", "2");
+		for (int r : new int[] {3, 2})
+		{
+			sel(cu, r);
+			for (FocusListener l : h.getFocusListeners())
+				l.focusGained(new FocusEvent(h, FocusEvent.FOCUS_GAINED));
+			h.setText("12");
+			h.postActionEvent();
+			assertEquals(12, n(cu, "n_horas", r), 0);
+		}
+		assertEquals("2", cu.getColValue("nivel", 3));
+		assertEquals("", v(CBData.DadosCurso, "nivel"));
 	}
 
 	@Test
@@ -455,6 +474,59 @@ public class PagesTest
 	}
 
 	@Test
+	public void apagarLinhaRefazOQueAsLinhasRestantesCalculam()
+	{
+		Frame_ListaAccoes p = (Frame_ListaAccoes) fmeApp.Paginas.getPage("ListaAccoes");
+		formador(0, "Ana", "1000");
+		formador(1, "Rui", "2000");
+		formador(2, "Eva", "1000");
+		formador(3, "Zé", "1000");
+		set(fi, "n_certif", 2, "CCP1");
+		ac.on_add_row();
+		for (int a = 0; a < 2; a++)
+		{
+			set(ac, "design", a, "AB".substring(a, a + 1));
+			set(ac, "ano", a, ano());
+			set(ac, "r1", a, a == 0 ? "1500.50" : "500");
+		}
+		type((CBRegisto) ac.Lista_Texto.get(1), "texto", "Texto B");
+		trainer(0, 0, "Interno", "Ana", "10");
+		trainer(1, 0, "Interno", "Rui", "10");
+		trainer(1, 1, "Interno", "Ana", "1");
+		assertEquals("S", v(CBData.Uploads, "aplicavel_02"));
+
+		sel(fi, 2);
+		assertTrue(fi.on_del_row());
+		assertEquals("I.3", fi.getColValue("n_ordem", 2));
+		assertEquals("Zé", CTabelas.Formadores.lookup("I.3"));
+		assertEquals("", CTabelas.Formadores.lookup("I.4"));
+		assertEquals("", v(CBData.Uploads, "aplicavel_02"));
+
+		sel(af(1), 0);
+		assertTrue(af(1).on_del_row());
+		assertEquals("1", af(1).getColValue("n_ordem", 0));
+		assertEquals(8.33, n(ac, "r2_i", 1), 0);
+		assertEquals(91.63, n(CBData.FSE, "val_0", 6), 0);
+
+		sel(ac, 0);
+		assertTrue(ac.on_del_row());
+		assertEquals(500, n(CBData.FSE, "val_0", 1), 0);
+		assertEquals(8.33, n(CBData.FSE, "val_0", 6), 0);
+		assertEquals("1 B Texto B", p.jTextField_N.getText() + " " + p.jTextField_Design.getText() + " "
+			+ p.getJTextArea_Descricao().getText());
+
+		for (CBTabela t : new CBTabela[] {CBData.Formandos, CBData.Estabs})
+		{
+			set(t, "design", 0, "X");
+			set(t, "design", 1, "Y");
+			sel(t, 0);
+			assertTrue(t.on_del_row());
+			assertEquals("1", t.getColValue("n_ordem", 0));
+		}
+		assertEquals("Y", CTabelas.EstabsF1.lookup("1"));
+	}
+
+	@Test
 	public void orcamento()
 	{
 		CBTabela_FSE f = CBData.FSE;
@@ -504,6 +576,11 @@ public class PagesTest
 		assertFalse(s, s.contains("Balanço para o ano 2030"));
 		assertTrue(s, s.contains("obrigatória para o ano 2029"));
 		assertFalse(s, s.contains("obrigatória para o ano 2028"));
+		// a company older than the page's years: its first year shown is required, not the hidden one
+		type(CBData.Promotor, "dt_inicio_act", "2015-03-10");
+		s = d.validar(null, "").texto("");
+		assertTrue(s, s.contains("obrigatória para o ano 2028"));
+		assertFalse(s, s.contains("2027"));
 	}
 
 	@Test
