@@ -39,6 +39,25 @@ class CBTabela_Estabs extends CBTabela
 		CTabelas.EstabsF1.refresh();
 	}
 
+	// As for the trainers: an action naming the selected establishment or a later one would
+	// move to another once the numbers shift.
+	boolean del_ins_ok(String option)
+	{
+		handler.__garbage_stop_editing();
+		int n = handler.j.getSelectedRow();
+		for (int k = n; k < dados.size(); k++)
+			for (int i = 0; i < CBData.ListaAccoes.dados.size(); i++)
+				if (getColValue("n_ordem", k).length() > 0
+					&& getColValue("n_ordem", k).equals(CBData.ListaAccoes.getColValue("estab", i)))
+				{
+					javax.swing.JOptionPane.showMessageDialog(null, "Já existem Ações definidas para o Estabelecimento selecionado ("
+						+ getColValue("n_ordem", n) + ") e/ou superior.\nImpossível " + option + " Linha!", option + " Linha",
+						javax.swing.JOptionPane.ERROR_MESSAGE);
+					return false;
+				}
+		return true;
+	}
+
 	boolean on_del_row()
 	{
 		if (!super.on_del_row()) return false;

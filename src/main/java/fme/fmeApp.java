@@ -130,6 +130,8 @@ public class fmeApp
 				atual.clear_page();
 				CBData.refresh();
 				CBData.Uploads.update_aplicaveis();
+				CBData.ListaAccoes.calc_fse();
+				CBData.ListaAccoes.calc_localizacao();
 			}
 			if (c.equals("Validar"))
 			{

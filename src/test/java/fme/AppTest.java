@@ -327,12 +327,21 @@ public class AppTest
 		cu.clear_page();
 		assertTrue(CBData.Cursos.isEmpty());
 		assertFalse(CBData.FormadoresInt.isEmpty());
-		((Frame_ListaAccoes) page("ListaAccoes")).clear_page();
+		// the budget rows the actions fill stay as the actions compute them
+		fmeApp.atual = page("FSE");
+		fmeApp.comando("Limpar página");
+		assertEquals("", CBData.FSE.getColValue("val_1", 2));
+		assertEquals("1000.0", CBData.FSE.getColValue("val_0", 1));
+		assertEquals(1466.6, _lib.to_double(v(CBData.DadosProjecto, "investimento")), 0);
+		assertEquals("100.0", v(CBData.Params, "norte"));
+		fmeApp.atual = page("ListaAccoes");
+		fmeApp.comando("Limpar página");
 		assertEquals(1, CBData.ListaAccoes.dados.size());
 		assertEquals(1, ((Frame_ListaAccoes) page("ListaAccoes")).jTabbedPane.getTabCount());
 		assertTrue(CBData.ListaAccoes.isEmpty() && trainers(0).isEmpty());
 		assertEquals("", v(text(0), "texto"));
-		assertFalse(CBData.FSE.isEmpty());
+		assertEquals(0, _lib.to_double(CBData.FSE.getColValue("total", 13)), 0);
+		assertEquals("", v(CBData.Params, "norte"));
 
 		// applicability stays what the declarations and trainers imply
 		cell(CBData.FormadoresInt, 0, "n_certif", "CCP-1");

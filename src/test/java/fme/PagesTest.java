@@ -141,6 +141,16 @@ public class PagesTest
 		set(CBData.Estabs, "design", 0, "Sede");
 		set(CBData.Estabs, "concelho_d", 0, c[1]);
 		assertEquals(Arrays.asList("1", "Sede", c[0], "0"), Arrays.asList((String[]) CTabelas.EstabsF1.data_table.get(0)));
+		// an action's establishment keeps its number
+		set(CBData.Estabs, "design", 1, "Filial");
+		set(CBData.Estabs, "design", 2, "Armazém");
+		set(ac, "estab", 0, "2");
+		sel(CBData.Estabs, 0);
+		refused(() -> CBData.Estabs.on_del_row());
+		refused(() -> CBData.Estabs.on_ins_row());
+		assertEquals("Filial", CTabelas.EstabsF1.lookup("2"));
+		sel(CBData.Estabs, 2);
+		assertTrue(CBData.Estabs.on_del_row());
 
 		p.getJCheckBox_Eleg4().doClick();
 		assertEquals("S", v(CBData.Decl, "eleg_prom_4"));
