@@ -335,6 +335,8 @@ public class PagesTest
 		set(fe, "custo_hora", 0, "30");
 		assertEquals(150, n(af(0), "r2", 0), 0);
 		assertEquals(150, n(ac, "r2_e", 0), 0);
+		set(fe, "design", 0, "Rita");
+		assertEquals("Rita", CTabelas.Formadores.lookup(0, "E.1", 1));
 		set(fe, "ent_n_certif", 0, "C1");
 		assertEquals("S", v(CBData.Uploads, "aplicavel_04"));
 		CHValid_Grp g = fe.validar(null);
@@ -342,7 +344,7 @@ public class PagesTest
 		assertEquals(1, g.count('W'));
 		sel(fe, 0);
 		refused(() -> fe.on_del_row());
-		assertEquals("Rui", fe.getColValue("design", 0));
+		assertEquals("Rita", fe.getColValue("design", 0));
 	}
 
 	@Test
