@@ -44,7 +44,7 @@ class CBRegisto_DadosCurso extends CBRegisto
      // row.
      if ((tab.detalhe<0) || (tab.detalhe>=tab.dados.size())) return;
      
-     tab.handler.__garbage_stop_editing ();
+     tab.handler.stop_editing ();
      
       String v = getByName(tag).v;
       // The column is set before tab.on_update runs, so the handler receives the value already

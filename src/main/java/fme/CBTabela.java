@@ -205,7 +205,7 @@ class CBTabela implements XMLDataHandler
 
 	boolean on_add_row()
 	{
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		dados.add(new_row());
 		handler.fireTableRowsInserted(dados.size() - 1, dados.size() - 1);
 		select(dados.size() - 1);
@@ -221,7 +221,7 @@ class CBTabela implements XMLDataHandler
 	{
 		int n = handler.j.getSelectedRow();
 		if (n < 0 || !del_ins_ok("Inserir")) return false;
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		dados.insertElementAt(new_row(), n);
 		handler.fireTableRowsInserted(n, n);
 		select(n);
@@ -240,7 +240,7 @@ class CBTabela implements XMLDataHandler
 	{
 		int n = handler.j.getSelectedRow();
 		if (n < 0 || !del_ins_ok("Apagar")) return false;
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		del_row_at(n);
 		while (top_up && dados.size() < df_nlines)
 		{
@@ -264,7 +264,7 @@ class CBTabela implements XMLDataHandler
 	{
 		xml_row = -1;
 		if (handler == null) return;
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		for (int i = 0; i < dados.size(); i++)
 			for (int c = 0; c < cols.length; c++)
 				if (!(handler instanceof CHTabQuadro) || cols[c].editable || cols[c].type != null)

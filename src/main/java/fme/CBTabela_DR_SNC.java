@@ -8,7 +8,7 @@ class CBTabela_DR_SNC extends CBTabela {
     
     public String getPagina() { return "DR_SNC"; }
     
-    Frame_DR_SNC P14;
+    Frame_DR_SNC P;
     int tab_index = 0;
     boolean is_inov = true;
 
@@ -18,8 +18,8 @@ class CBTabela_DR_SNC extends CBTabela {
      */
     CBTabela_DR_SNC() {
 
-        P14 = (Frame_DR_SNC) fmeApp.Paginas.getPage("DR_SNC");
-        if (P14 == null)
+        P = (Frame_DR_SNC) fmeApp.Paginas.getPage("DR_SNC");
+        if (P == null)
             return;
 
         initialize();
@@ -30,7 +30,7 @@ class CBTabela_DR_SNC extends CBTabela {
      * empty.
      */
     CBTabela_DR_SNC(Frame_DR_SNC p, int idx) {
-        P14 = p;
+        P = p;
         tab_index = idx;
         initialize();
     }
@@ -60,11 +60,11 @@ class CBTabela_DR_SNC extends CBTabela {
         // The row count must match the 30 codes and labels set below, because row_editable,
         // row_autocalc and validar address rows by index.
         init_dados(30);
-        init_handler(new CHTabQuadro(), P14.getJTable_DR_SNC());
+        init_handler(new CHTabQuadro(), P.getJTable_DR_SNC());
 
-        P14.getJTable_DR_SNC().addKeyListener(new TableKeyListener(this));
+        P.getJTable_DR_SNC().addKeyListener(new TableKeyListener(this));
 
-        handler.width = P14.getJScrollPane_DR_SNC().getWidth();
+        handler.width = P.getJScrollPane_DR_SNC().getWidth();
         // Only columns 3 to 9 get a width share and right alignment here.
         handler.set_col_text(3, 0.2, "R");
         handler.set_col_text(4, 0.2, "R");

@@ -43,7 +43,7 @@ class CBTabela_Estabs extends CBTabela
 	// move to another once the numbers shift.
 	boolean del_ins_ok(String option)
 	{
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		int n = handler.j.getSelectedRow();
 		for (int k = n; k < dados.size(); k++)
 			for (int i = 0; i < CBData.ListaAccoes.dados.size(); i++)

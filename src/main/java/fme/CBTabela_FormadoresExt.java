@@ -246,7 +246,7 @@ class CBTabela_FormadoresExt extends CBTabela {
 	boolean del_ins_ok(String option) {
 
 		// Ends any open cell edit before the selected row is read.
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		int n = handler.j.getSelectedRow();
 		int nLinhas = handler.j.getRowCount();
 

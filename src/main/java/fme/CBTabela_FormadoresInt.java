@@ -87,7 +87,7 @@ class CBTabela_FormadoresInt extends CBTabela {
 	 */
 	boolean del_ins_ok(String option) {
 
-		handler.__garbage_stop_editing();
+		handler.stop_editing();
 		int n = handler.j.getSelectedRow();
 		int nLinhas = handler.j.getRowCount();
 

@@ -137,7 +137,7 @@ class CHTabela extends AbstractTableModel
 		return set_col_combo(i, w, align, popup, 'E');
 	}
 
-	void __garbage_stop_editing()
+	void stop_editing()
 	{
 		if (j.isEditing() && !j.getCellEditor().stopCellEditing()) j.getCellEditor().cancelCellEditing();
 	}
