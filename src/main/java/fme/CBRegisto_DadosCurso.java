@@ -56,9 +56,8 @@ class CBRegisto_DadosCurso extends CBRegisto
 // actualiza o contador de caracteres restantes da descrição
     void on_update2() 
     {
-     CHCampo chc=null;
      // A null result or a field of another type fails instanceof, and the label is left unchanged.
-     chc = getByName("texto"); if (chc instanceof CHCampo_TextArea)
+     CHCampo chc = getByName("texto"); if (chc instanceof CHCampo_TextArea)
      {
         javax.swing.JTextArea jta = ((CHCampo_TextArea) chc).jcomp;
         int n = jta.getText().length();

@@ -72,14 +72,12 @@ class CBRegisto_PlanoFormacao extends CBRegisto {
       }
       extract();
       String erro = "Texto demasiado extenso. Por favor, abrevie até " + limite + " caracteres.";
-      String lbl_1 = "";
-      String lbl_2 = "";
       if (getByName("texto_1").isEmpty()) {
-         err_list.add_msg(new CHValid_Msg("texto_1", lbl_1 + "%o"));
+         err_list.add_msg(new CHValid_Msg("texto_1", "%o"));
       }
       if (!getByName("texto_1").isEmpty()) {
           if ((getByName("texto_1").v).length() > limite) {
-             err_list.add_msg(new CHValid_Msg("texto_1", lbl_1 + erro));
+             err_list.add_msg(new CHValid_Msg("texto_1", erro));
           }
       }
       return err_list;
@@ -91,14 +89,12 @@ class CBRegisto_PlanoFormacao extends CBRegisto {
       }
       extract();
       String erro = "Texto demasiado extenso. Por favor, abrevie até " + limite + " caracteres.";
-      String lbl_1 = "";
-      String lbl_2 = "";
       if (getByName("texto_2").isEmpty()) {
-         err_list.add_msg(new CHValid_Msg("texto_2", lbl_2 + "%o"));
+         err_list.add_msg(new CHValid_Msg("texto_2", "%o"));
       }
       if (!getByName("texto_2").isEmpty()) {
           if ((getByName("texto_2").v).length() > limite) {
-             err_list.add_msg(new CHValid_Msg("texto_2", lbl_2 + erro));
+             err_list.add_msg(new CHValid_Msg("texto_2", erro));
           }
       }
       return err_list;
@@ -110,15 +106,12 @@ class CBRegisto_PlanoFormacao extends CBRegisto {
       }
       extract();
       String erro = "Texto demasiado extenso. Por favor, abrevie até " + limite + " caracteres.";
-      String lbl_1 = "";
-      String lbl_2 = "";
       if (getByName("texto_3").isEmpty()) {
-         // lbl_2 is empty, so the message has no prefix.
-         err_list.add_msg(new CHValid_Msg("texto_3", lbl_2 + "%o"));
+         err_list.add_msg(new CHValid_Msg("texto_3", "%o"));
       }
       if (!getByName("texto_3").isEmpty()) {
           if ((getByName("texto_3").v).length() > limite) {
-             err_list.add_msg(new CHValid_Msg("texto_3", lbl_2 + erro));
+             err_list.add_msg(new CHValid_Msg("texto_3", erro));
           }
       }
       return err_list;

@@ -125,16 +125,12 @@ class CBRegisto_Uploads extends CBRegisto {
       }
 
       // verificar se aplicável = upload.
-      int n = 0;
       for (int i = 0; i < P.n_docs; i++) {
           String doc = "0" + (i + 1);
           doc = doc.substring(doc.length() - 2);
-          // n is always i + 1, so messages number documents from 1.
-          n++;
-
           // A document that is not applicable never requires an upload.
           if (getByName("aplicavel_" + doc).v.equals("S") && !getByName("upload_" + doc).v.equals("S")) {
-              err_list.add_msg(new CHValid_Msg("upload_" + doc, "Documento " + n + " - Upload Obrigatório"));
+              err_list.add_msg(new CHValid_Msg("upload_" + doc, "Documento " + (i + 1) + " - Upload Obrigatório"));
           }
       }
 

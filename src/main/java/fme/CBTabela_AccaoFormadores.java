@@ -228,7 +228,7 @@ class CBTabela_AccaoFormadores extends CBTabela {
             String mask = "--R-RRRR";
 
             if (!isRowEmpty(j)) {
-                TabError[] e = isIncompletAll(j, mask.toString());
+                TabError[] e = isIncompletAll(j, mask);
                 for (int ii = 0; e != null && ii < e.length; ii++) {
                     err_list.add_msg(new CHValid_Msg("incomplet", e[ii].msg("Linha %L incompleta: %T - %o")));
                 }

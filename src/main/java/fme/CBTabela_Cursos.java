@@ -370,8 +370,8 @@ class CBTabela_Cursos extends CBTabela {
          if (isRowEmpty(i)) continue;
          { // Linha Incompleta
             // One character per column, 13 in all, in the same order as cols.
-            StringBuffer mask = new StringBuffer("-RR-RRRRRRRRR");
-            TabError e[]=isIncompletAll(i, mask.toString());
+            String mask = "-RR-RRRRRRRRR";
+            TabError e[]=isIncompletAll(i, mask);
             for(int ii=0; e!=null && ii<e.length; ii++)
                err_list.add_msg(new CHValid_Msg("incomplet", e[ii].msg("Linha %L incompleta: %T - %o")));
          }

@@ -250,8 +250,6 @@ class CBTabela_FormadoresExt extends CBTabela {
 		int n = handler.j.getSelectedRow();
 		int nLinhas = handler.j.getRowCount();
 
-		boolean emp_ok = false;
-
 		String msg = "";
 		String n_ordem = getColValue("n_ordem", n);
 
@@ -288,8 +286,8 @@ class CBTabela_FormadoresExt extends CBTabela {
 		for (int i = 0; i < dados.size(); i++) {
 			// One mask character per column, in cols order. The R marks sit on design, origem_d
 			// and custo_hora.
-			StringBuffer mask = new StringBuffer("--R-RR------------");
-			TabError[] e = isIncompletAll(i, mask.toString());
+			String mask = "--R-RR------------";
+			TabError[] e = isIncompletAll(i, mask);
 			for (int ii=0; e!=null && ii <e.length; ii++) {
 				err_list.add_msg( new CHValid_Msg("incomplet",  e[ii].msg("Linha %L incompleta: %T - %o")));
 			}

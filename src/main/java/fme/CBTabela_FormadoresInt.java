@@ -91,8 +91,6 @@ class CBTabela_FormadoresInt extends CBTabela {
 		int n = handler.j.getSelectedRow();
 		int nLinhas = handler.j.getRowCount();
 
-		boolean emp_ok = false;
-
 		String msg = "";
 		String n_ordem = getColValue("n_ordem", n);
 
@@ -202,8 +200,8 @@ class CBTabela_FormadoresInt extends CBTabela {
 		for (int i = 0; i < dados.size(); i++) {
 			// One mask character per column. The R marks sit on design, rbm, n_prest, n_horas and
 			// custo_hora.
-			StringBuffer mask = new StringBuffer("--RRRRR----");
-			TabError[] e = isIncompletAll(i, mask.toString());
+			String mask = "--RRRRR----";
+			TabError[] e = isIncompletAll(i, mask);
 			for (int ii=0; e!=null && ii <e.length; ii++) {
 				err_list.add_msg( new CHValid_Msg("incomplet",  e[ii].msg("Linha %L incompleta: %T - %o")));
 			}

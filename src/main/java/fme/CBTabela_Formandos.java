@@ -122,8 +122,8 @@ class CBTabela_Formandos extends CBTabela {
 		for (int i = 0; i < dados.size(); i++) {
 			// The R marks sit on design through custo_hora, defic_desfav_d and nivel. The id
 			// column defic_desfav has "-".
-			StringBuffer mask = new StringBuffer("-RRRRR-RR");
-			TabError[] e = isIncompletAll(i, mask.toString());
+			String mask = "-RRRRR-RR";
+			TabError[] e = isIncompletAll(i, mask);
 			for (int ii=0; e!=null && ii <e.length; ii++) {
 				err_list.add_msg( new CHValid_Msg("incomplet",  e[ii].msg("Linha %L incompleta: %T - %o")));
 			}
